@@ -798,14 +798,15 @@ public class FendeBexScreen extends class_437 {
         applyTheme();
         super.method_25426();
         
-        confirmApplyBtn = new WalksyButton(0, 0, 80, 20, class_2561.method_43470("Apply"), () -> {
+        // The confirmation pair sits side by side in the middle of the screen, 10 px apart.
+        confirmApplyBtn = new WalksyButton(this.field_22789 / 2 - 85, this.field_22790 / 2, 80, 20, class_2561.method_43470("Apply"), () -> {
             FendeBexConfig.getInstance().save();
             hasUnsavedChanges = false;
             showingConfirmDialog = false;
             method_25419();
         });
         
-        confirmDiscardBtn = new WalksyButton(0, 0, 80, 20, class_2561.method_43470("Discard"), () -> {
+        confirmDiscardBtn = new WalksyButton(this.field_22789 / 2 + 5, this.field_22790 / 2, 80, 20, class_2561.method_43470("Discard"), () -> {
             // Restore backups
             for (ItemEntry entry : selectedEntries) {
                 class_2960 id = class_7923.field_41178.method_10221(entry.item);
@@ -1238,6 +1239,16 @@ public class FendeBexScreen extends class_437 {
         context.method_27534(textRenderer, class_2561.method_43470("FendeBex Configuration"), 
             rightPanelX + rightPanelWidth / 2, 10, COLOR_TEXT);
         
+        // While confirming, only the warning and its two buttons are drawn, as they alone take
+        // clicks.
+        if (showingConfirmDialog) {
+            context.method_27534(textRenderer, class_2561.method_43470("You have unsaved changes"),
+                this.field_22789 / 2, confirmApplyBtn.method_46427() - 20, COLOR_TEXT);
+            confirmApplyBtn.method_25394(context, mouseX, mouseY, delta);
+            confirmDiscardBtn.method_25394(context, mouseX, mouseY, delta);
+            return;
+        }
+        
         renderLeftPanel(context, mouseX, mouseY, delta);
         
         // Divider
@@ -1409,9 +1420,9 @@ public class FendeBexScreen extends class_437 {
              int y1 = baseY + 10;
              if (y1 >= settingsTop && y1 <= contentBottom) context.method_25303(textRenderer, "Size / Position", widgetX, y1, COLOR_TEXT);
              
-             // These label offsets (10 and 204) follow the startY steps in rebuildRightPanel and
+             // These label offsets (10 and 184) follow the startY steps in rebuildRightPanel and
              // must be changed with them.
-             int y2 = baseY + 204; // Background dropdown header
+             int y2 = baseY + 184; // Background dropdown header
              if (y2 >= settingsTop && y2 <= contentBottom) context.method_25303(textRenderer, "Background", widgetX, y2, COLOR_TEXT);
         }
         
