@@ -38,7 +38,7 @@ public final class KnotClient {
     private static final Logger LOGGER = LoggerFactory.getLogger("FabricLoader");
 
     public static void main(String[] args) throws Throwable {
-        Path gameDir = Path.of(args.length > 0 ? args[0] : ".");
+        Path gameDir = Path.of(args[0]);
         Map<String, JsonObject> mods = new LinkedHashMap<>();
         for (URL url : Collections.list(ClassLoader.getSystemResources("fabric.mod.json"))) {
             try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
