@@ -57,15 +57,16 @@ class SettingsTest {
     }
 
     @Test
-    void menuKeyCanBeRebound() throws Exception {
-        List<String> frames = Host.frames(Host.run(gameDir, "/fendebex", SETTINGS, "click 427 150", "render", "escape", "render",
+    void menuKeyCanBeReboundOnANewGameDirectory() throws Exception {
+        Path newDir = gameDir.resolve("new");
+        List<String> frames = Host.frames(Host.run(newDir, "/fendebex", SETTINGS, "click 427 150", "render", "escape", "render",
                 "click 427 150", "m", "render"));
         assertTrue(frames.get(0).contains("> Press any key <"), frames.get(0));
         assertTrue(frames.get(1).contains("Menu Key: V"), "Escape keeps the key: " + frames.get(1));
         assertTrue(frames.get(2).contains("Menu Key: M"), frames.get(2));
-        assertTrue(Files.readString(gameDir.resolve("options.txt")).contains("key_key.fendebex.open_menu:key.keyboard.m"));
+        assertTrue(Files.readString(newDir.resolve("options.txt")).contains("key_key.fendebex.open_menu:key.keyboard.m"));
 
-        frames = Host.frames(Host.run(gameDir, "v", "render", "m", "render"));
+        frames = Host.frames(Host.run(newDir, "v", "render", "m", "render"));
         assertFalse(frames.get(0).contains("FendeBex Configuration"), frames.get(0));
         assertTrue(frames.get(1).contains("FendeBex Configuration"), frames.get(1));
     }

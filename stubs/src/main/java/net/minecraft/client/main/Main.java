@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Map;
@@ -49,7 +50,7 @@ import net.minecraft.class_8113;
  */
 public class Main {
     public static void main(String[] args) throws IOException {
-        class_310 client = new class_310(Path.of(args[0]));
+        class_310 client = new class_310(Files.createDirectories(Path.of(args[0])));
         for (Map.Entry<String, ClientModInitializer> entrypoint : FabricLoader.getInstance().getEntrypointContainers("client", ClientModInitializer.class)) {
             entrypoint.getValue().onInitializeClient();
         }
