@@ -836,8 +836,11 @@ public class FendeBexScreen extends class_437 {
             allItems.sort(Comparator.comparing(e -> e.translatedName.toLowerCase()));
         }
         
+        // A repeated init keeps the typed query; the list is filtered by it below.
+        String typedQuery = searchField != null ? searchField.method_1882() : "";
         searchField = new class_342(textRenderer, PADDING, this.field_22790 - SEARCH_FIELD_HEIGHT - PADDING, 
             leftPanelWidth - PADDING * 2, SEARCH_FIELD_HEIGHT, class_2561.method_43470("Search..."));
+        searchField.method_1852(typedQuery);
         searchField.method_47404(class_2561.method_43470("Search items..."));
         searchField.method_1863(query -> {
             filterItems(query);
@@ -845,7 +848,7 @@ public class FendeBexScreen extends class_437 {
         });
         this.method_37063(searchField);
         
-        filterItems("");
+        filterItems(typedQuery);
         
         backBtn = new WalksyButton(leftPanelX + 4, 4, 50, 20, class_2561.method_43470("Back"), this::method_25419);
         this.method_37063(backBtn);
@@ -1105,7 +1108,7 @@ public class FendeBexScreen extends class_437 {
         // button.
         selectedEntry = selectedEntries.get(0);
         if (cancelBtn != null) cancelBtn.field_22763 = true;
-        if (resetBtn != null) resetBtn.field_22763 = true;
+        if (resetBtn != null) resetBtn.field_22763 = hasUnsavedChanges;
         
         if (selectedEntries.size() == 1) {
             class_2960 giveId = class_7923.field_41178.method_10221(selectedEntry.item);
