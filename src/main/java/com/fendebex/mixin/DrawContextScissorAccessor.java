@@ -8,9 +8,9 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 @Mixin(class_332.class)
 public interface DrawContextScissorAccessor {
     /**
-     * The field is looked up by the name scissorStack. It is returned as Object so its type need
-     * not be named here.
+     * The field is looked up by its generated name, field_44659, and returned as its own type, as
+     * Mixin matches both.
      */
-    @Accessor("scissorStack")
-    Object getScissorStack();
+    @Accessor("field_44659")
+    class_332.class_8214 getScissorStack();
 }

@@ -17,12 +17,12 @@ public class class_332 {
     private final PrintStream out;
     private final Matrix3x2fStack field_44657 = new Matrix3x2fStack(16);
     final class_11246 field_59826;
-    private final ScissorStack scissorRects = new ScissorStack();
+    private final ScissorStack scissorStack = new ScissorStack();
     /**
-     * The same stack under the name and type that the mod's scissor accessor reads (Mixin matches
-     * an accessor's field by exact type); the mod's reflection finds it as scissorRects.
+     * The same stack under the game's generated name and type, which the mod's scissor accessor
+     * reads (Mixin matches an accessor's field by name and exact type).
      */
-    private final Object scissorStack = scissorRects;
+    private final class_8214 field_44659 = scissorStack;
 
     public class_332(class_310 client, class_11246 state, PrintStream out) {
         this.client = client;
@@ -59,11 +59,11 @@ public class class_332 {
     }
 
     public void method_44379(int x1, int y1, int x2, int y2) {
-        scissorRects.push(new class_8030(x1, y1, x2 - x1, y2 - y1));
+        scissorStack.push(new class_8030(x1, y1, x2 - x1, y2 - y1));
     }
 
     public void method_44380() {
-        scissorRects.pop();
+        scissorStack.pop();
     }
 
     public void method_51427(class_1799 stack, int x, int y) {
@@ -77,11 +77,15 @@ public class class_332 {
         class_11540 state = new class_11540();
         client.method_65386().method_65598(state, stack, class_811.field_4317, world, entity, seed);
         field_59826.method_70920(new class_11245(stack.method_7909().method_63680().getString(),
-                new Matrix3x2f(field_44657), state, x, y, scissorRects.peekLast()));
+                new Matrix3x2f(field_44657), state, x, y, scissorStack.peekLast()));
+    }
+
+    /** The game's ScissorStack under its generated name; the stack in use is the one below. */
+    public static class class_8214 {
     }
 
     /** The scissor rectangles pushed and not yet popped; the last one clips what is drawn. */
-    static class ScissorStack {
+    static class ScissorStack extends class_8214 {
         private final Deque<class_8030> stack = new ArrayDeque<>();
 
         void push(class_8030 rect) {
