@@ -140,7 +140,7 @@ public class FendeBexScreen extends class_437 {
             int borderColor = this.field_22763 ? 0xFF444450 : COLOR_PANEL_OUTLINE;
             RenderHelper.drawOutline(context, x, y, w, h, borderColor);
             
-            int textColor = this.field_22763 ? COLOR_TEXT : 0xFF8A8A93;
+            int textColor = this.field_22763 ? COLOR_TEXT : COLOR_TEXT_DIM;
             class_327 tr = class_310.method_1551().field_1772;
             context.method_27534(tr, this.method_25369(), x + w / 2, y + (h - 8) / 2, textColor);
         }
@@ -230,7 +230,7 @@ public class FendeBexScreen extends class_437 {
             
             // Label - strip trailing ":" and extra spaces
             String label = prefix.trim().replaceAll(":$", "").trim();
-            context.method_25303(tr, label, x + 2, y + 1, 0xFF8A8A93);
+            context.method_25303(tr, label, x + 2, y + 1, COLOR_TEXT_DIM);
             
             // Value
             String valStr = getIntValue() + suffix;
@@ -294,7 +294,7 @@ public class FendeBexScreen extends class_437 {
             RenderHelper.drawOutline(context, x, y, w, h, COLOR_PANEL_OUTLINE);
             
             class_327 tr = class_310.method_1551().field_1772;
-            context.method_27535(tr, label, x + 6, y + (h - 8) / 2, 0xFFE2E2E6);
+            context.method_27535(tr, label, x + 6, y + (h - 8) / 2, COLOR_SECTION);
             
             // Toggle Track
             int switchW = 20;
@@ -577,7 +577,7 @@ public class FendeBexScreen extends class_437 {
             RenderHelper.drawOutline(context, x, y, w, h, COLOR_PANEL_OUTLINE);
             
             class_327 tr = class_310.method_1551().field_1772;
-            context.method_27535(tr, class_2561.method_43470(title), x + 6, y + 6, 0xFFE2E2E6);
+            context.method_27535(tr, class_2561.method_43470(title), x + 6, y + 6, COLOR_SECTION);
             
             int r = isItemColor ? settings.itemR : settings.bgR;
             int g = isItemColor ? settings.itemG : settings.bgG;
@@ -671,11 +671,10 @@ public class FendeBexScreen extends class_437 {
             // RGBA Text Labels (Right Side)
             int textX = x + 180;
             int textY = y + 22;
-            class_327 txtRend = class_310.method_1551().field_1772;
-            context.method_25303(txtRend, "R: " + r, textX, textY, 0xFF8A8A93);
-            context.method_25303(txtRend, "G: " + g, textX, textY + 10, 0xFF8A8A93);
-            context.method_25303(txtRend, "B: " + b, textX, textY + 20, 0xFF8A8A93);
-            context.method_25303(txtRend, "A: " + Math.round(alpha * 100) + "%", textX, textY + 30, 0xFF8A8A93);
+            context.method_25303(tr, "R: " + r, textX, textY, COLOR_TEXT_DIM);
+            context.method_25303(tr, "G: " + g, textX, textY + 10, COLOR_TEXT_DIM);
+            context.method_25303(tr, "B: " + b, textX, textY + 20, COLOR_TEXT_DIM);
+            context.method_25303(tr, "A: " + Math.round(alpha * 100) + "%", textX, textY + 30, COLOR_TEXT_DIM);
         }
 
         @Override
