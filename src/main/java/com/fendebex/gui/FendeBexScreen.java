@@ -874,11 +874,11 @@ public class FendeBexScreen extends class_437 {
 
         // Multi Select toggle (right half of the category row)
         multiDropdown = new WalksyDropdown(leftPanelX + 4 + filterBtnW + PADDING, 30, filterBtnW, 20, new String[]{"Multi: OFF", "Multi: ON"}, multiSelectMode ? 1 : 0, index -> {
-            boolean newMode = (index.intValue() == 1);
+            boolean newMode = (index == 1);
             if (multiSelectMode != newMode) {
                 // Leaving multi mode keeps only the first selected entry.
                 multiSelectMode = newMode;
-                if (!multiSelectMode && selectedEntries.size() > 1 && !selectedEntries.isEmpty()) {
+                if (!multiSelectMode && selectedEntries.size() > 1) {
                     ItemEntry keep = selectedEntries.get(0);
                     selectedEntries.clear();
                     selectedEntries.add(keep);
@@ -1313,7 +1313,7 @@ public class FendeBexScreen extends class_437 {
         int maxScroll = Math.max(0, totalContentHeight - listHeight);
         
         // Clamped every frame because a new filter can shrink the list below the current scroll.
-        leftPanelScroll = Math.max(0, Math.min(leftPanelScroll, (double)maxScroll));
+        leftPanelScroll = Math.max(0, Math.min(leftPanelScroll, maxScroll));
         
         context.method_44379(leftPanelX, listTop, leftPanelX + leftPanelWidth, listBottom);
         
@@ -1347,7 +1347,7 @@ public class FendeBexScreen extends class_437 {
             // Inline truncation
             String trimmed = RenderHelper.trimToWidth(textRenderer, displayName, maxTextWidth);
             
-            context.method_25303(textRenderer, trimmed, PADDING + ITEM_ENTRY_HEIGHT + 2, entryY + 6, isSelected ? COLOR_TEXT : COLOR_TEXT);
+            context.method_25303(textRenderer, trimmed, PADDING + ITEM_ENTRY_HEIGHT + 2, entryY + 6, COLOR_TEXT);
         }
         
         context.method_44380();
@@ -1396,7 +1396,7 @@ public class FendeBexScreen extends class_437 {
             context.method_51448().translate(iconDrawX, iconDrawY);
             context.method_51448().scale(2.0f, 2.0f);
             RenderStateTracker.renderingPreview.set(true);
-            safeDrawItem(context, (selectedEntries.size() > 1) ? class_1802.field_8077.method_7854() : selectedEntry.stack, 0, 0);
+            safeDrawItem(context, selectedEntry.stack, 0, 0);
             RenderStateTracker.renderingPreview.set(false);
             context.method_51448().popMatrix();
             
@@ -1410,7 +1410,7 @@ public class FendeBexScreen extends class_437 {
         int contentBottom = this.field_22790 - 24;
         int contentHeight = contentBottom - settingsTop; // Distance from widget top base to bottom edge of list
         int maxScroll = Math.max(0, rightPanelContentHeight - contentHeight);
-        rightPanelScroll = Math.max(0, Math.min(rightPanelScroll, (double)maxScroll));
+        rightPanelScroll = Math.max(0, Math.min(rightPanelScroll, maxScroll));
         int scrollOffset = (int)rightPanelScroll;
         
         // baseY is where relative Y 0 lands after scrolling.
@@ -1685,9 +1685,7 @@ public class FendeBexScreen extends class_437 {
             return true;
         }
         
-        if (super.method_25403(click, dragX, dragY)) return true;
-
-        return false;
+        return super.method_25403(click, dragX, dragY);
     }
     
     @Override
