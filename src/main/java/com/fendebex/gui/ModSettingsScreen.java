@@ -205,7 +205,6 @@ public class ModSettingsScreen extends class_437 {
     public boolean method_25402(class_11909 click, boolean doubled) {
         double mouseX = click.comp_4798();
         double mouseY = click.comp_4799();
-        click.method_74245();
         // While confirming, every click is consumed, whether or not it lands on Confirm or Cancel.
         if (confirmingReset) {
             if (confirmResetBtn.method_25402(click, doubled))

@@ -141,8 +141,7 @@ public class DrawContextMixin implements DrawContextAccessor {
             showBg = !isHUD;
         }
 
-        boolean showEffects = true;
-        RenderStateTracker.showEffectsInGUI.set(showEffects);
+        RenderStateTracker.showEffectsInGUI.set(true);
 
         // 1. Draw Custom Background
         if (settings.bgA > 0 && showBg) {
@@ -154,7 +153,7 @@ public class DrawContextMixin implements DrawContextAccessor {
         // Optimization: Only push matrices if we actually need to transform
         boolean sizeApplied = settings.sizeInInventory != 100;
         // 100 means unscaled; for example, sizeInInventory 150 gives a scale of 1.5.
-        boolean spinApplied = settings.spinAnimation && showEffects;
+        boolean spinApplied = settings.spinAnimation;
         boolean needsTransform = sizeApplied || spinApplied;
 
         if (needsTransform) {
@@ -204,7 +203,6 @@ public class DrawContextMixin implements DrawContextAccessor {
             return;
 
         class_332 context = (class_332) (Object) this;
-        boolean showEffects = true;
         RenderStateTracker.showEffectsInGUI.set(true);
 
         // 1. Restore Matrix if we transformed it
@@ -214,7 +212,7 @@ public class DrawContextMixin implements DrawContextAccessor {
         }
 
         // Favorite Marker
-        if (settings.favoriteMarker && showEffects) {
+        if (settings.favoriteMarker) {
             // Drawn after the pop, so the star is neither scaled nor spun. It sits at x + 10, y -
             // 2, near the top-right corner of the item.
             context.method_27535(class_310.method_1551().field_1772, class_2561.method_43470("\u2605"), x + 10, y - 2,
