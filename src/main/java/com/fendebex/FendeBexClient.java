@@ -15,6 +15,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_3675;
 import net.minecraft.class_442;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -27,7 +28,7 @@ public class FendeBexClient implements ClientModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     // Custom keybind category
-    public static final class_304.class_11900 CATEGORY = class_304.class_11900.method_74698(class_2960.method_60655(FendeBexClient.MOD_ID, FendeBexClient.MOD_ID));
+    public static final class_304.class_11900 CATEGORY = class_304.class_11900.method_74698(class_2960.method_60655(MOD_ID, MOD_ID));
 
     public static class_304 openMenuKey;
 
@@ -45,7 +46,7 @@ public class FendeBexClient implements ClientModInitializer {
         openMenuKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.fendebex.open_menu",
                 class_3675.class_307.field_1668,
-                86,
+                GLFW.GLFW_KEY_V,
                 CATEGORY));
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
