@@ -777,8 +777,8 @@ public class FendeBexScreen extends class_437 {
     private WalksyDropdown categoryBtn;
     private WalksyDropdown multiDropdown;
     private WalksyButton cancelBtn;
-    private WalksyButton resetBtn;
-    private WalksyButton saveBtn;
+    private WalksyButton applyBtn;
+    private WalksyButton closeBtn;
     private WalksyButton resetItemBtn;
     private WalksyButton copyGiveBtn;
     private boolean hasUnsavedChanges = false;
@@ -934,25 +934,25 @@ public class FendeBexScreen extends class_437 {
         });
         this.method_37063(cancelBtn);
 
-        resetBtn = new WalksyButton(this.field_22789 - (btnWidth * 2) - btnSpacing - 4, btnY, btnWidth, btnHeight, class_2561.method_43470("Apply"), () -> {
+        applyBtn = new WalksyButton(this.field_22789 - (btnWidth * 2) - btnSpacing - 4, btnY, btnWidth, btnHeight, class_2561.method_43470("Apply"), () -> {
             // Saving moves the restore point. Backups are retaken from the saved values, so a
             // later Cancel reverts only edits made after this Apply.
             FendeBexConfig.getInstance().save();
             hasUnsavedChanges = false;
-            resetBtn.field_22763 = false;
+            applyBtn.field_22763 = false;
             // Update backups for all selected entries
             for (ItemEntry entry : selectedEntries) {
                  class_2960 id = class_7923.field_41178.method_10221(entry.item);
                  bulkOriginalSettings.put(id.toString(), FendeBexConfig.getInstance().getOrCreate(id.toString()).copy());
             }
         });
-        resetBtn.field_22763 = hasUnsavedChanges;
-        this.method_37063(resetBtn);
+        applyBtn.field_22763 = hasUnsavedChanges;
+        this.method_37063(applyBtn);
 
-        saveBtn = new WalksyButton(this.field_22789 - btnWidth - PADDING, btnY, btnWidth, btnHeight, class_2561.method_43470("Close"), () -> {
+        closeBtn = new WalksyButton(this.field_22789 - btnWidth - PADDING, btnY, btnWidth, btnHeight, class_2561.method_43470("Close"), () -> {
             this.method_25419();
         });
-        this.method_37063(saveBtn);
+        this.method_37063(closeBtn);
         
         // Removing the map entry means the next getOrCreate yields default settings. The backup is
         // set to defaults too, so Cancel does not bring the removed values back. The change is
@@ -966,7 +966,7 @@ public class FendeBexScreen extends class_437 {
                 }
                 FendeBexConfig.getInstance().save();
                 hasUnsavedChanges = false;
-                if (resetBtn != null) resetBtn.field_22763 = false;
+                if (applyBtn != null) applyBtn.field_22763 = false;
                 this.rebuildRightPanel();
             }
         });
@@ -1073,7 +1073,7 @@ public class FendeBexScreen extends class_437 {
             action.accept(settings);
         }
         hasUnsavedChanges = true;
-        if (resetBtn != null) resetBtn.field_22763 = true;
+        if (applyBtn != null) applyBtn.field_22763 = true;
     }
     
     private boolean hasTotemSelected() {
@@ -1099,7 +1099,7 @@ public class FendeBexScreen extends class_437 {
         if (selectedEntries.isEmpty()) {
             selectedEntry = null;
             if (cancelBtn != null) cancelBtn.field_22763 = false;
-            if (resetBtn != null) resetBtn.field_22763 = false;
+            if (applyBtn != null) applyBtn.field_22763 = false;
             return;
         }
         
@@ -1107,7 +1107,7 @@ public class FendeBexScreen extends class_437 {
         // button.
         selectedEntry = selectedEntries.get(0);
         if (cancelBtn != null) cancelBtn.field_22763 = true;
-        if (resetBtn != null) resetBtn.field_22763 = hasUnsavedChanges;
+        if (applyBtn != null) applyBtn.field_22763 = hasUnsavedChanges;
         
         if (selectedEntries.size() == 1) {
             class_2960 giveId = class_7923.field_41178.method_10221(selectedEntry.item);
