@@ -129,7 +129,6 @@ public class ModSettingsScreen extends class_437 {
         confirmResetBtn = new FendeBexScreen.WalksyButton(cx - 105, startY + 30, 100, 20,
                 class_2561.method_43470("Confirm Reset"),
                 () -> {
-                    // Reset Logic here
                     FendeBexConfig.getInstance().getAllSettings().clear();
                     // Clearing and then saving wipes every per-item setting in the saved file.
                     // Theme and panel side then go back to CLASSIC and RIGHT.
