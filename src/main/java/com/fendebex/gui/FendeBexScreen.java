@@ -1417,7 +1417,7 @@ public class FendeBexScreen extends class_437 {
         int baseY = settingsTop - scrollOffset;
         updateRightWidgetPositions(baseY);
 
-        if (selectedEntry != null && rightPanelWidgets.size() > 0) {
+        if (rightPanelWidgets.size() > 0) {
              int widgetX = rightPanelX + PADDING;
              int y1 = baseY + 10;
              if (y1 >= settingsTop && y1 <= contentBottom) context.method_25303(textRenderer, "Size / Position", widgetX, y1, COLOR_TEXT);
